@@ -56,6 +56,7 @@ public class Phone {
 		Core.s_iState = 0;
 		Core.s_bPause = false;
 		Core.m_lBench = 0;
+		Core.s_fScore = 0;
 		Core.m_iHiScore = Core.m_iBenchScore = Core.m_iBenchArea = 0;
 		ActivityEx.setBenchMark(false);
 		for (TUWnd[] wa : Core.s_tubLeft != null ? windows() : new TUWnd[0][]) {
