@@ -37,7 +37,8 @@ public class Phone {
 	public static final int STEP = 50;			// ms a frame
 	public static hso6 s_act;
 	public static GLSurfaceViewEx s_view;
-	public static GLStandIn s_gl;
+	public static GLStandIn s_gl;				// 呼び出しは最後のフレームの分
+	static int s_iDraws;					// 前の表示からのglDrawArrays
 
 	@Test public void run() throws Exception {
 		RankServer.start();
@@ -74,7 +75,9 @@ public class Phone {
 	public static void step(int ms) {
 		for (int t = 0; t < ms; t += STEP) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP));
+			s_gl.m_alCall.clear();
 			s_view.onDrawFrame(s_gl.m_gl);
+			s_iDraws += s_gl.calls("glDrawArrays").size();
 		}
 	}
 
@@ -135,7 +138,7 @@ public class Phone {
 				+ ", high score " + Core.m_iHiScore + ", bench score " + Core.m_iBenchScore);
 		System.out.println("  shown:" + shown());
 		System.out.println("  soft keys: " + GLSurfaceViewEx.s_saLabel[0] + " / " + GLSurfaceViewEx.s_saLabel[1]
-				+ ", GL draw calls " + s_gl.calls("glDrawArrays").size());
-		s_gl.m_alCall.clear();
+				+ ", GL draw calls " + s_iDraws);
+		s_iDraws = 0;
 	}
 }

@@ -63,6 +63,9 @@ public class GameTest {
 		assertEquals("終了", GLSurfaceViewEx.s_saLabel[1]);
 		assertEquals(1, Phone.s_act.getRequestedOrientation());	// m_iOrtho: portrait
 		assertEquals("hso6", Phone.s_act.getString(R.string.app_name));
+		Object[] car = Phone.s_gl.calls("glDrawArrays").get(0);		// タイトルは車を描く
+		assertEquals(GL10.GL_TRIANGLES, car[1]);
+		assertEquals(30, car[3]);
 		Core.m_iHiScore = 1234;
 		Core.m_iBenchScore = 56;
 		Core.saveGame();
@@ -220,5 +223,6 @@ public class GameTest {
 		assertEquals(30, car[3]);		// 箱は三角形10個
 		assertEquals(30, enemy[3]);
 		assertTrue((Integer)roadB[3] > 30 && (Integer)roadA[3] > 30);
+		assertTrue(Phone.s_gl.calls("glBindTexture").size() >= 10);	// 表示中の文字10個はテクスチャで
 	}
 }

@@ -33,12 +33,12 @@ public class NstuTest {
 		}
 		assertEquals(50, TULib.RND_count);
 		TULib.RND_count = 0;
-		boolean bSame = true;
 		for (int i = 0; i < ia.length; i++) {
 			assertEquals(ia[i], TULib.RND_get(6));
 		}
 		TULib.RND_type = 1;
 		TULib.RND_count = 0;
+		boolean bSame = true;
 		for (int i = 0; i < ia.length; i++) {
 			bSame &= ia[i] == TULib.RND_get(6);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class ModelTest {
 			assertEquals(counts[i], gr.getElement(i).m_iCnt);
 		}
 		Primitive pr = (Primitive)gr.getElement(2);
-		assertArrayEquals(new int[]{ 1, -1, 16 }, java.util.Arrays.copyOf(pr.getVertexArray(), 3));	// 0.5は0から遠くへ丸める
+		assertArrayEquals(new int[]{ 1, -1, 16 }, Arrays.copyOf(pr.getVertexArray(), 3));	// 0.5は0から遠くへ丸める
 		assertEquals(0xff123400 | (510 + 5) & 0xff, pr.getColorArray()[5]);
 		ByteBuffer bb = pr.getColorArray_bb();
 		byte[] ba = new byte[8];
@@ -45,8 +46,8 @@ public class ModelTest {
 		float[] fa = pr.getNormalArray_f();
 		assertEquals(18, fa.length);
 		for (int j = 0; j < 3; j++) {
-			assertArrayEquals(new float[]{ 1f, 0f, 0f }, java.util.Arrays.copyOfRange(fa, 3 * j, 3 * j + 3), 0f);
-			assertArrayEquals(new float[]{ 0f, 0f, -1f }, java.util.Arrays.copyOfRange(fa, 9 + 3 * j, 12 + 3 * j), 0f);
+			assertArrayEquals(new float[]{ 1f, 0f, 0f }, Arrays.copyOfRange(fa, 3 * j, 3 * j + 3), 0f);
+			assertArrayEquals(new float[]{ 0f, 0f, -1f }, Arrays.copyOfRange(fa, 9 + 3 * j, 12 + 3 * j), 0f);
 		}
 	}
 
@@ -63,7 +64,7 @@ public class ModelTest {
 		for (int i = 0; i < 18; i++) {
 			assertEquals(v[i] + (i % 3 == 0 ? 10f : i % 3 == 1 ? 20f : 30f), v[18 + i], 1e-5f);
 		}
-		assertArrayEquals(java.util.Arrays.copyOf(m.m_buf.m_bc.array(), 24), java.util.Arrays.copyOfRange(m.m_buf.m_bc.array(), 24, 48));
+		assertArrayEquals(Arrays.copyOf(m.m_buf.m_bc.array(), 24), Arrays.copyOfRange(m.m_buf.m_bc.array(), 24, 48));
 		Group gr = m.getGroup();
 		assertSame(m, m.rotateZ(Math.PI / 2));
 		assertNotSame(gr, m.getGroup());
