@@ -3,6 +3,7 @@ package jp.calberia.free.hso6;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import jp.calberia.free.nstu.TUJLib;
@@ -146,8 +148,9 @@ public class GameTest {
 		assertTrue(Core.m_lBench != 0);
 		long t = System.currentTimeMillis();
 		int frames = 1;
-		for (; Core.m_lBench != 0; frames++) {
-			Phone.step(Phone.STEP);
+		for (; Core.m_lBench != 0; frames++) {		// 描くたびに一フレーム、50msの周期より速くても
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Phone.s_view.onDrawFrame(Phone.s_gl.m_gl);
 		}
 		assertTrue(System.currentTimeMillis() - t >= 4900);
 		assertEquals(5, Core.s_iState);
