@@ -6,6 +6,7 @@ import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import jp.calberia.free.tuar.ARG;
 import jp.calberia.free.tudj.TUModel;
 
 /**
@@ -49,8 +50,7 @@ public class TUOGL {
 			return;
 		}
 		s_iMaterial = rgb;
-		float[] fa = { (rgb >> 16 & 0xff) / 255f, (rgb >> 8 & 0xff) / 255f, (rgb & 0xff) / 255f, 1f };
-		m_gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT_AND_DIFFUSE, fa, 0);
+		m_gl.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT_AND_DIFFUSE, ARG.getFloatOfARGB(ARG.getColorOfRGB(rgb)), 0);
 	}
 
 	// 頂点はshort。法線と頂点色はあるときだけ。テクスチャは使わない

@@ -11,6 +11,11 @@ public class ARG {
 		return (rgb1 & rgb2 & 0xffffff) + (((rgb1 ^ rgb2) & 0xfefefe) >> 1);
 	}
 
+	// 0xAARRGGBBからGLの r, g, b, a
+	public static float[] getFloatOfARGB(int argb) {
+		return new float[]{ (argb >> 16 & 0xff) / 255f, (argb >> 8 & 0xff) / 255f, (argb & 0xff) / 255f, (argb >>> 24) / 255f };
+	}
+
 	// 負の値: 上端から引くとベースライン
 	public static float getAscent(Paint pa) { return pa.ascent(); }
 }

@@ -57,7 +57,7 @@ public class GLSurfaceViewEx extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	public void setBackgroundOfRGB(int rgb) {
-		m_faBG = new float[]{ (rgb >> 16 & 0xff) / 255f, (rgb >> 8 & 0xff) / 255f, (rgb & 0xff) / 255f, 1f };
+		m_faBG = ARG.getFloatOfARGB(ARG.getColorOfRGB(rgb));
 	}
 
 	// 各5ビット
@@ -215,7 +215,8 @@ public class GLSurfaceViewEx extends GLSurfaceView implements GLSurfaceView.Rend
 
 	// 頂点(x,yの組)をargbの色で描く
 	void draw(int mode, int argb, float... fa) {
-		TUOGL.m_gl.glColor4f((argb >> 16 & 0xff) / 255f, (argb >> 8 & 0xff) / 255f, (argb & 0xff) / 255f, (argb >>> 24) / 255f);
+		float[] fa4 = ARG.getFloatOfARGB(argb);
+		TUOGL.m_gl.glColor4f(fa4[0], fa4[1], fa4[2], fa4[3]);
 		draw(mode, TUJLib.getFloatBuffer(fa), 0, fa.length / 2);
 	}
 

@@ -1,5 +1,7 @@
 package jp.calberia.free.tudj;
 
+import jp.calberia.free.tuar.ARG;
+
 public class Fog {
 	public int m_mode;				// 81=線形 その他=指数
 	public float m_near, m_far;
@@ -7,6 +9,6 @@ public class Fog {
 	public int m_iRGB;
 
 	public float[] _getRGB() {
-		return new float[]{ (m_iRGB >> 16 & 0xff) / 255f, (m_iRGB >> 8 & 0xff) / 255f, (m_iRGB & 0xff) / 255f, 1f };
+		return ARG.getFloatOfARGB(ARG.getColorOfRGB(m_iRGB));
 	}
 }
