@@ -14,5 +14,5 @@ public class CAS {
 
 	public CAS(char[] ca) { m_ca = ca; }
 
-	public float measureText(Paint pa) { return pa.measureText(m_ca, 0, m_ca.length); }
+	public float measureText(Paint pa) { return TextScreen.getBBoxWidth(this, pa); }
 }
