@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,9 +30,11 @@ import jp.calberia.free.tuar.GLSurfaceViewEx;
  * Stand-in for the phone and its GL render thread, which Robolectric lacks. It starts hso6,
  * calls the view's Renderer with the GL stand-in (surface created and changed once, a frame
  * after each 50 ms timer step), presses the keys and touches of -Dkeys through the activity's
- * own dispatch, and prints what the screen shows after each entry. Entries, space-separated:
- * a key name (LEFT, RIGHT, CENTER, MENU, BACK, STAR, ...) or a touch at x,y, each with an
- * optional ":ms" to hold it, or a plain number of ms to wait. Runs only when named:
+ * own dispatch, and prints what the screen shows, and the page the app opens, after each
+ * entry. Entries, space-separated: a key name (LEFT, RIGHT, CENTER, MENU, BACK, STAR, ...) or
+ * a touch at x,y, each with an optional ":ms" to hold it, or a plain number of ms to wait.
+ * The app's System.currentTimeMillis reads the looper's clock (robolectric.properties).
+ * Runs only when named:
  * mvn -q test -Dtest=Phone -Dkeys="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,12 @@ public class Phone {
 				MainCanvas.s_tutGameOver, { Core.s_tubLeft, Core.s_tubRight } };
 	}
 
+	// アプリが開かせたページ
+	public static String launched() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return i == null ? null : i.getAction() + " " + i.getDataString();
+	}
+
 	// 表示中の窓の文字列
 	public static String shown() {
 		StringBuilder sb = new StringBuilder();
@@ -140,5 +151,9 @@ public class Phone {
 		System.out.println("  soft keys: " + GLSurfaceViewEx.s_saLabel[0] + " / " + GLSurfaceViewEx.s_saLabel[1]
 				+ ", GL draw calls " + s_iDraws);
 		s_iDraws = 0;
+		String page = launched();
+		if (page != null) {
+			System.out.println("  opens: " + page);
+		}
 	}
 }

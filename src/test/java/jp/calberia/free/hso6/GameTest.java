@@ -12,10 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import jp.calberia.free.nstu.TUJLib;
@@ -50,11 +50,6 @@ public class GameTest {
 	static void touch(TUWnd w, int ms) {
 		int top = (Phone.s_view.getHeight() - Phone.s_view.m_iVHeight) / 2;
 		Phone.touch((w.m_left + w.m_right) / 2, top + (w.m_top + w.m_bottom) / 2, ms);
-	}
-
-	static String launched() {
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return i == null ? null : i.getAction() + " " + i.getDataString();
 	}
 
 	@Test public void startShowsTitleWithSavedScores() {
@@ -146,13 +141,13 @@ public class GameTest {
 		Core.m_iHiScore = 77;
 		key(KeyEvent.KEYCODE_STAR);
 		assertTrue(Core.m_lBench != 0);
-		long t = System.currentTimeMillis();
+		long t = SystemClock.uptimeMillis();		// アプリの時計もこれ
 		int frames = 1;
 		for (; Core.m_lBench != 0; frames++) {		// 描くたびに一フレーム、50msの周期より速くても
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Phone.s_view.onDrawFrame(Phone.s_gl.m_gl);
 		}
-		assertTrue(System.currentTimeMillis() - t >= 4900);
+		assertEquals(4900, SystemClock.uptimeMillis() - t, 50);	// 電話の時計で5秒
 		assertEquals(5, Core.s_iState);
 		assertTrue(Math.abs(Core.m_iBenchScore - frames) <= 3);
 		assertEquals(TUJLib.IntToStringZ(Core.m_iBenchScore, 3, "０"), text(Core.s_tutBench[1]));
@@ -169,7 +164,7 @@ public class GameTest {
 
 	@Test public void menuOnTitlePostsTheHighScoreToTheRanking() throws Exception {
 		key(KeyEvent.KEYCODE_MENU);
-		assertEquals(Intent.ACTION_VIEW + " " + URL + "rank7_put.php?ap=hso6", launched());
+		assertEquals(Intent.ACTION_VIEW + " " + URL + "rank7_put.php?ap=hso6", Phone.launched());
 		assertTrue(Phone.s_act.isFinishing());
 		// サーバーが無ければハイスコアは残る
 		RankServer.start().stop();
@@ -177,7 +172,7 @@ public class GameTest {
 		Core.m_iHiScore = 500;
 		key(KeyEvent.KEYCODE_MENU);
 		assertEquals(500, Core.m_iHiScore);
-		assertNull(launched());
+		assertNull(Phone.launched());
 		RankServer rs = RankServer.start();
 		Phone.start();
 		Core.m_iHiScore = 500;
@@ -186,7 +181,7 @@ public class GameTest {
 		rs.stop();
 		assertEquals("hso6 500 30 sp", rs.m_alEntry.get(0).get("ap") + " " + rs.m_alEntry.get(0).get("sc") + " "
 				+ rs.m_alEntry.get(0).get("bs") + " " + rs.m_alEntry.get(0).get("mc"));
-		assertEquals(Intent.ACTION_VIEW + " " + URL + "rank7_entry.php?ap=hso6&ra=1&dt=1", launched());
+		assertEquals(Intent.ACTION_VIEW + " " + URL + "rank7_entry.php?ap=hso6&ra=1&dt=1", Phone.launched());
 		assertEquals(0, Core.m_iHiScore);
 		Core.m_iHiScore = 9;
 		Core.loadGame();
