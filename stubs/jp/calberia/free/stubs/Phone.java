@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
-
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
