@@ -160,7 +160,7 @@ public class Core
 			}
 			int l;
 			// l is the lane count: 2, 3 or 4. Vehicles start 3.5 apart around the center, and
-			// TYPE_LAND gets one slot fewer. Oil pans land anywhere in steps of 0.1.
+			// TYPE_LAND gets one slot fewer. Oil pans land between the outer slots in steps of 0.1.
 			l = (int)s_iLaneA / 3;
 			c = l;
 			if (s_iET[i] == TYPE_LAND) {
@@ -171,7 +171,7 @@ public class Core
 				s_fEX[i] *= 3.5f;
 			}
 			else {
-				s_fEX[i] = (float)TULib.RND_get(c * 35) / 10;
+				s_fEX[i] = (float)TULib.RND_get((c - 1) * 35 + 1) / 10;
 			}
 			s_fEX[i] += getCenter(SCALE) - (l - 1) * (3.5f / 2);
 			s_fEY[i] = SCALE;

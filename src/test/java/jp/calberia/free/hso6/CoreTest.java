@@ -144,7 +144,10 @@ public class CoreTest {
 				assertTrue(Core.s_fEX[0] < 2f);		// 一つ少ない位置
 				bLand = true;
 			}
-			bOil |= t == Core.TYPE_OILPAN;
+			if (t == Core.TYPE_OILPAN) {
+				assertTrue(Math.abs(Core.s_fEX[0] - Core.getCenter(35f)) <= Core.getRoadWidth(35f));	// 道の上
+				bOil = true;
+			}
 		}
 		assertTrue(bLand && bOil);
 	}
