@@ -15,7 +15,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 
 	public static final int WHITE  = 0x00ffffff;
 	public static final int BLUE   = 0x000000ff;
-	public static final int GREEN  = 0x00ff0000;
+	public static final int GREEN  = 0x0000ff00;
 	public static final int YELLOW = 0x00ffff00;
 
 	android.graphics.Canvas m_c;
@@ -38,10 +38,10 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	void clearRect(int x, int y, int width, int height){ fillRect(x, y, width, height, s_iBColor); }
 
 	/**
-	 * Packs r into the low byte and b into bits 16-23, so getColorOfRGB(1, 2, 3) gives 0x030201,
-	 * which is the opposite order to the 0xRRGGBB layout the colour helpers unpack.
+	 * Packs r, g and b in the 0xRRGGBB layout the colour helpers unpack, so getColorOfRGB(1, 2, 3)
+	 * gives 0x010203.
 	 */
-	static int getColorOfRGB(int r, int g, int b) { return r + (g << 8) + (b << 16); }
+	static int getColorOfRGB(int r, int g, int b) { return (r << 16) + (g << 8) + b; }
 
 	public void drawChars(char[] data, int x, int y, int offset, int length){ }
 
@@ -264,16 +264,14 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	}
 
 	static void _m_glColor3f(int iColor) {
-		// The red channel is not masked, so bits above 23 (such as alpha) add to it. 0x00ff8000
-		// gives 1.0, about 0.5 and 0.
-		float[] af = new float[]{ iColor>>16, (iColor>>8)&0xff, iColor&0xff, 1.0f };
+		// Bits above 23 (such as alpha) are dropped. 0x00ff8000 gives 1.0, about 0.5 and 0.
+		float[] af = new float[]{ (iColor>>16)&0xff, (iColor>>8)&0xff, iColor&0xff, 1.0f };
 		af[0] /= 255; af[1] /= 255; af[2] /= 255;
-		// Alpha is passed as 0 regardless of the 1.0 set in the array.
-		TUOGL.m_gl.glColor4f(af[0], af[1], af[2], 0.0f);
+		TUOGL.m_gl.glColor4f(af[0], af[1], af[2], af[3]);
 	}
 
 	static void _m_glColor4f(int iColor, float alpha) {
-		float[] af = new float[]{ iColor>>16, (iColor>>8)&0xff, iColor&0xff, alpha / 100.0f };
+		float[] af = new float[]{ (iColor>>16)&0xff, (iColor>>8)&0xff, iColor&0xff, alpha / 100.0f };
 		af[0] /= 255; af[1] /= 255; af[2] /= 255;
 		TUOGL.m_gl.glColor4f(af[0], af[1], af[2], af[3]);
 	}

@@ -166,7 +166,7 @@ public class Primitive extends DrawableObject3D
 			m_color_f = new float[m_color.length * m_iPrimitiveType * 3];
 			for( int i=m_color.length-1;i>=0;--i ){
 				int iColor = m_color[i];
-				final float cr = (iColor>>16)/255.0f;
+				final float cr = ((iColor>>16)&0xff)/255.0f;
 				final float cg = ((iColor>>8)&0xff)/255.0f;
 				final float cb = (iColor&0xff)/255.0f;
 				final int cn = m_iPrimitiveType*i*3 + 0;
@@ -183,9 +183,8 @@ public class Primitive extends DrawableObject3D
 	public ByteBuffer getColorArray_bb() {
 		if( m_color_bb == null ){
 			int[] color = getColorArray();
-			// m_iType is 6 for primitives, so (6 & 3) != 0 and pitch is 3, matching three vertices
-			// per triangle face.
-			int pitch	= (m_iType&3) != 0 ? 3 : 4;
+			// One colour per vertex: 3 for a triangle face, 4 for a quad.
+			int pitch	= (m_iPrimitiveType&3) != 0 ? 3 : 4;
 			int index	= 0;
 			int size	= color.length;
 			// Four bytes per vertex: R, G, B and a fixed opaque alpha of 0xff. The top byte of

@@ -37,6 +37,18 @@ public class ModelTest {
 		assertArrayEquals(new byte[]{ 0x12, 0x34, (byte)510, -1, 0x12, 0x34, (byte)510, -1 }, ba);	// 面の色が頂点ごとに
 	}
 
+	@Test public void coloursKeepRRGGBBAndFillEveryVertexOfAQuad() {
+		assertEquals(Graphics.GREEN, Graphics.getColorOfRGB(0, 0xff, 0));
+		assertEquals(Graphics.YELLOW, Graphics.getColorOfRGB(0xff, 0xff, 0));
+		Primitive pr = new Primitive(Primitive.PRIMITIVE_QUADS, Primitive.COLOR_PER_FACE, 2);
+		pr.getColorArray()[0] = 0x112233;
+		pr.getColorArray()[1] = 0x445566;
+		ByteBuffer bb = pr.getColorArray_bb();
+		assertEquals(32, bb.capacity());
+		assertEquals(0x11, bb.get(12));		// 4つ目の頂点も1面目の色
+		assertEquals(0x44, bb.get(16));
+	}
+
 	@Test public void normalsScaleTo4096AndSpreadFromFaceToVertices() {
 		int[] ia = { 3, 0, 4 };
 		Primitive.normalize(ia, 0);
