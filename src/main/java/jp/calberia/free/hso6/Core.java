@@ -40,7 +40,7 @@ public class Core
 	public static int			s_iAngle;			// 衝突後の横滑り（±10から0へ戻る）
 	public static final int		TYPE_BIKE		= 0;	// 車両.
 	public static final int		TYPE_CAR		= 1;
-	public static final int		TYPE_TRACK		= 2;
+	public static final int		TYPE_TRUCK		= 2;
 	public static final int		TYPE_NITRO		= 3;
 	public static final int		TYPE_LAND		= 4;
 	public static final int		TYPE_OILPAN		= 5;
@@ -49,7 +49,7 @@ public class Core
 	public static float[]		s_fEX			= new float[MAX_ENEMY];	// 敵車位置
 	public static float[]		s_fEY			= new float[MAX_ENEMY];
 	public static float[]		s_fES			= new float[MAX_ENEMY];	// 敵車速度
-	public static float[]		s_iSP			= {	0.9f, 1.8f, 2.7f, 3.4f, 0.8f, 0};   // バイク・車・トラック・ﾆﾄﾛ/陸戦隊
+	public static float[]		s_fSP			= {	0.9f, 1.8f, 2.7f, 3.4f, 0.8f, 0};   // バイク・車・トラック・ﾆﾄﾛ/陸戦隊
 	public static int			s_iAppear;							// 次の敵車出現まで
 	public static int			m_iWait;		// タイトル画面に戻れるようになるまでの数
 	public static long			m_lBench;			// ベンチマークモード開始時間 0=通常
@@ -110,7 +110,7 @@ public class Core
 	
 	public static void setSpeed(float sp) {
 		s_fSpeed = sp;
-		s_tutSpeed[0].setIntToStringZ((int)(sp * (100/1)), 3);
+		s_tutSpeed[0].setIntToStringZ((int)(sp * 100), 3);
 	}
 	
 	public static void addScore(float sc) {
@@ -136,38 +136,38 @@ public class Core
 			int lv = (int)(s_fScore / 1500) > 6 ? 6 : (int)(s_fScore / 1500);
 			if (s_fScore > 1000.0f && TULib.RND_get(12 - lv) == 0) {
 				s_iET[i] = TYPE_OILPAN;
-				s_fES[i] = s_iSP[s_iET[i]];
+				s_fES[i] = s_fSP[s_iET[i]];
 			}
 			else if (s_fScore > 2000.0f && s_iLaneA > 6 && TULib.RND_get(8) == 0) {
 				s_iET[i] = TYPE_LAND;
-				s_fES[i] = s_iSP[s_iET[i]];
+				s_fES[i] = s_fSP[s_iET[i]];
 			}
 			else if (s_fSpeed > 3.4f && TULib.RND_get(4) == 0) {
 				s_iET[i] = TYPE_NITRO;
-				s_fES[i] = s_iSP[s_iET[i]];
+				s_fES[i] = s_fSP[s_iET[i]];
 			}
 			else if (s_fSpeed > 2.8f && TULib.RND_get(3) == 0) {
-				s_iET[i] = TYPE_TRACK;
-				s_fES[i] = s_iSP[s_iET[i]];
+				s_iET[i] = TYPE_TRUCK;
+				s_fES[i] = s_fSP[s_iET[i]];
 			}
 			else if (s_fSpeed > 1.9f && TULib.RND_get(3) != 0) {
 				s_iET[i] = TYPE_CAR;
-				s_fES[i] = s_iSP[s_iET[i]];
+				s_fES[i] = s_fSP[s_iET[i]];
 			}
 			else {
 				s_iET[i] = TYPE_BIKE;
-				s_fES[i] = s_iSP[s_iET[i]];
+				s_fES[i] = s_fSP[s_iET[i]];
 			}
 			int l;
 			// l is the lane count: 2, 3 or 4. Vehicles start 3.5 apart around the center, and
 			// TYPE_LAND gets one slot fewer. Oil pans land between the outer slots in steps of 0.1.
-			l = (int)s_iLaneA / 3;
+			l = s_iLaneA / 3;
 			c = l;
 			if (s_iET[i] == TYPE_LAND) {
 				c--;
 			}
 			if (s_iET[i] != TYPE_OILPAN) {
-				s_fEX[i] = (float)TULib.RND_get(c);
+				s_fEX[i] = TULib.RND_get(c);
 				s_fEX[i] *= 3.5f;
 			}
 			else {
@@ -234,7 +234,7 @@ public class Core
 			if (s_iET[nET] == TYPE_CAR) {
 				s_iTime += 60;
 			}
-			else if (s_iET[nET] == TYPE_TRACK) {
+			else if (s_iET[nET] == TYPE_TRUCK) {
 				s_iTime += 180;
 			}
 			else if (s_iET[nET] == TYPE_NITRO) {
@@ -470,7 +470,7 @@ public class Core
 				if (r == 2) {
 					s_fEX[i] += getDD(s_fES[i], s_fES[i]) * (1.0f/20f);
 				}
-				d = s_fES[i] - s_iSP[s_iET[i]];
+				d = s_fES[i] - s_fSP[s_iET[i]];
 				sr = getCenter(s_fEY[i]);
 				cp = s_fEX[i]- sr;
 				rw = getRoadWidth(s_fEY[i]);
@@ -494,7 +494,7 @@ public class Core
 						s_fEX[i] += 0.04f;
 					}
 				}
-				int tmpET;
+				int hit;
 				for (j = i + 1; j < MAX_ENEMY; j++) {	// 敵同士の衝突判定
 					if (s_iET[j] < 0) {
 						continue;
@@ -526,15 +526,15 @@ public class Core
 					s_fES[i] = (s_fES[i] + s_fES[j]) / 2;
 					s_fES[j] = s_fES[i];
 				}
-				tmpET = collision(i);
-				if (s_iET[i] == TYPE_LAND && tmpET != 0) {
+				hit = collision(i);
+				if (s_iET[i] == TYPE_LAND && hit != 0) {
 					GameOver();
 					// A TYPE_LAND hit ends the game and stops processing of the remaining enemies
 					// this frame.
 					break;
 				}
 				if (s_iET[i] != TYPE_OILPAN) {
-					switch (tmpET) {
+					switch (hit) {
 					case -1:
 						s_fEX[i] -= 1;
 						break;
@@ -565,7 +565,7 @@ public class Core
 					}
 				}
 				else {
-					if (tmpET != 0) {
+					if (hit != 0) {
 						if (s_fX < s_fEX[i]) {
 							s_iAngle = 10;
 						}

@@ -1,6 +1,7 @@
 package jp.calberia.free.hso6;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import java.io.IOException;
 
@@ -287,8 +288,8 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 			s_tma[36].add(s_tma[21], 12.3f,  21f, 0f);
 			s_tma[36].add(s_tma[21], 12.65f, 28f, 0f);
 			s_tma[36].add(s_tma[21], 13f,    35f, 0f);
-			// Adding 0 leaves the score unchanged. Presumably this is done so the score text is
-			// filled before it is first shown.
+			// Adding 0 leaves the score unchanged and fills the score texts before they are first
+			// shown.
 			Core.addScore(0);
 			TUModel.setAmbient(0.5f);
 			TUModel.setDirectional(0.5f);
@@ -408,7 +409,7 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 			// looks toward a point 17 units ahead.
 			TU3DLib.lookAt(-44f*co*16f, -44f*si*16f, 32*16, 
 					17f*co*16f, 17f*si*16f, 0,
-					co, (float)Math.sin(Core.s_fDirection), 0f);
+					co, si, 0f);
 			setDepthTest(true);
 			// In state 2 only model 0 is drawn. Other states of 2 or more draw the full scene.
 			if (Core.s_iState == 2) {
@@ -435,11 +436,11 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 
 	@Override
 	public boolean onButtonDown(TUWnd tuw) {
-		// The left and right buttons map to key codes 21 and 22, and only in state 4. Otherwise
-		// the event is left unhandled.
+		// The left and right buttons map to the D-pad keys, and only in state 4. Otherwise the
+		// event is left unhandled.
 		if (Core.s_iState == 4) {
-			if (tuw == Core.s_tubLeft)  { Core.keyDown(21); return true; }
-			if (tuw == Core.s_tubRight) { Core.keyDown(22); return true; }
+			if (tuw == Core.s_tubLeft)  { Core.keyDown(KeyEvent.KEYCODE_DPAD_LEFT); return true; }
+			if (tuw == Core.s_tubRight) { Core.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT); return true; }
 		}
 		return false;
     }
@@ -447,8 +448,8 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 	@Override
 	public boolean onButtonUp(TUWnd tuw) {
 		if (Core.s_iState == 4) {
-			if (tuw == Core.s_tubLeft)  { Core.keyUp(21); return true; }
-			if (tuw == Core.s_tubRight) { Core.keyUp(22); return true; }
+			if (tuw == Core.s_tubLeft)  { Core.keyUp(KeyEvent.KEYCODE_DPAD_LEFT); return true; }
+			if (tuw == Core.s_tubRight) { Core.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT); return true; }
 		}
 		return false;
     }
@@ -459,7 +460,7 @@ public class MainCanvas extends GLSurfaceViewEx implements TUBtnListener {
 		TUBase.setMouseXY(x, y);
 		// a touch that no window handled counts as a key press
 		if (!TUWnd.onTouchDown()) {
-			Core.keyDown(0);
+			Core.keyDown(KeyEvent.KEYCODE_UNKNOWN);
 		}
 		return true;
 	}

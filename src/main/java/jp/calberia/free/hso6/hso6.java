@@ -80,7 +80,7 @@ public class hso6 extends ActivityEx
 			launch("http://www.ranking.example/personal/rank7_put.php?ap=hso6");
 			return;
 		}
-		String prm = new String("ap=");
+		String prm = "ap=";
 		prm += "hso6"
 					+ "&sc=" + Core.m_iHiScore
 					+ "&bs=" + Core.m_iBenchScore

@@ -70,7 +70,7 @@ public class CoreTest {
 		Core.s_iET[i] = t;
 		Core.s_fEX[i] = x;
 		Core.s_fEY[i] = y;
-		Core.s_fES[i] = Core.s_iSP[t];
+		Core.s_fES[i] = Core.s_fSP[t];
 		return i;
 	}
 
