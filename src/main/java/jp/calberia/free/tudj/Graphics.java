@@ -136,7 +136,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 	//-- Graphics3D
 
 	public void setTransform(Transform t){ }
-	public void _checkLight(){ if( m_aLight==null ){ } }
+	public void _checkLight(){ }
 	public void renderObject3D(DrawableObject3D obj, Transform trans){
 		if (obj == null) return;
 
@@ -244,7 +244,7 @@ public class Graphics implements Graphics3D, GraphicsOGL
 		return s_o;
 	}
 
-	boolean _drawArrays(jp.calberia.free.tudj.Primitive pr) {
+	boolean _drawArrays(Primitive pr) {
 		if( pr.m_iBlendMode !=0 ){
 			TUOGL.setBlend(true);
 			// With blending on, one colour (the first entry) is used for the whole primitive, and
@@ -304,19 +304,15 @@ public class Graphics implements Graphics3D, GraphicsOGL
 		if( pr.m_normal != null ){
 			TUOGL.setLighting(true);
 			if( pr.m_color == null )
-				TUOGL.m_glMaterialfv(0x00ffffff);
-			else {
-				if( pr.m_color.length == 1 ){
-				}
-			}
+				TUOGL.m_glMaterialfv(WHITE);
 		}
 		_drawArrays(pr);
 
 		if( pr.m_normal != null ){
 			TUOGL.setLighting(false);
 		}
-		// This clears texture state unconditionally after drawing, so nothing stays bound for the
-		// next primitive.
+		// A textured primitive clears its texture state after drawing, so nothing stays bound for
+		// the next primitive.
 		if( pr.m_texture != null ){
 			TUOGL.m_gl.glDisable(GL10.GL_TEXTURE_2D);
 			TUOGL.m_gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);

@@ -127,7 +127,7 @@ public class Primitive extends DrawableObject3D
 			if( (m_iPrimitiveParam&NORMAL_PER_VERTEX) == NORMAL_PER_VERTEX ){
 				m_normal_f = new float[m_normal.length];
 				for( int i=m_normal.length-1;i>=0;--i )
-					m_normal_f[i] = (float)(m_normal[i]) / 4096.0f;
+					m_normal_f[i] = m_normal[i] / 4096.0f;
 			}else{
 				// Per-face normals are expanded to one copy per vertex. The vertex count per face
 				// equals the primitive type, 3 for triangles.
@@ -135,9 +135,9 @@ public class Primitive extends DrawableObject3D
 				// This runs over every third element of m_normal, then indexes with type*i. With
 				// type 3 and i=3, face 1 is written to slots 9..17.
 				for( int i = m_normal.length-3; i >= 0; i-=3 ){
-					final float nx = (float)(m_normal[i+0]) / 4096.0f;
-					final float ny = (float)(m_normal[i+1]) / 4096.0f;
-					final float nz = (float)(m_normal[i+2]) / 4096.0f;
+					final float nx = m_normal[i+0] / 4096.0f;
+					final float ny = m_normal[i+1] / 4096.0f;
+					final float nz = m_normal[i+2] / 4096.0f;
 					for( int j = m_iPrimitiveType-1; j >= 0; --j ){
 						m_normal_f[m_iPrimitiveType*i+j*3+0] = nx;
 						m_normal_f[m_iPrimitiveType*i+j*3+1] = ny;
@@ -250,8 +250,8 @@ public class Primitive extends DrawableObject3D
 		for( int i=m_texOrg.length-1;i>=0;--i ){
 			// Even indices are u and are divided by the texture width. Odd indices are v and are
 			// flipped, so with height 256 a texel row of 64 gives 0.75.
-			if( i%2 == 0 )	m_texture[i] = (float)(m_texOrg[i]) / (float)(m_iTexW);
-			else			m_texture[i] = (float)(m_iTexH - m_texOrg[i]) / (float)(m_iTexH);
+			if( i%2 == 0 )	m_texture[i] = m_texOrg[i] / (float)m_iTexW;
+			else			m_texture[i] = (m_iTexH - m_texOrg[i]) / (float)m_iTexH;
 		}
 		return m_texture;
 	}
@@ -274,9 +274,9 @@ public class Primitive extends DrawableObject3D
 		ary[nIndex + 2] = (int)(l3 * d);
 	}
 
-	void setBlendMode(int iColor) { m_iBlendMode = iColor; }
+	void setBlendMode(int iMode) { m_iBlendMode = iMode; }
 
-	void setTransparency(float iColor) { m_fTransparency = iColor; }
+	void setTransparency(float fTransparency) { m_fTransparency = fTransparency; }
 
 	int size() { return m_iCnt; }
 

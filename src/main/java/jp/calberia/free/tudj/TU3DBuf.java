@@ -46,15 +46,15 @@ public class TU3DBuf{
 		// 最大255
 		int n = (count() - offset) < Primitive._MAX ? count() - offset : Primitive._MAX;
 
-		int getPrimitiveType = 0;
+		int primitiveParam = 0;
 		if( m_bn != null )
-			getPrimitiveType |= Primitive.NORMAL_PER_VERTEX;
+			primitiveParam |= Primitive.NORMAL_PER_VERTEX;
 		if( m_bt != null )
-			getPrimitiveType |= Primitive.TEXTURE_COORD_PER_VERTEX;
+			primitiveParam |= Primitive.TEXTURE_COORD_PER_VERTEX;
 		if( m_bc != null )
-			getPrimitiveType |= Primitive.COLOR_PER_FACE;
+			primitiveParam |= Primitive.COLOR_PER_FACE;
 
-		Primitive r = new Primitive(Primitive.PRIMITIVE_TRIANGLES, getPrimitiveType, n);
+		Primitive r = new Primitive(Primitive.PRIMITIVE_TRIANGLES, primitiveParam, n);
 		int[] va = r.getVertexArray();
 		int[] na = r.getNormalArray();
 		int[] ta = r.getTextureCoordArray();
