@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import android.view.KeyEvent;
 
+import jp.calberia.free.tuar.ARG;
 import jp.calberia.free.tuar.DrawInterface;
 
 /**
@@ -24,7 +25,7 @@ public class TUWnd extends TUBase {
 	public void setWaku(int rgb) { m_iWaku = rgb; }
 
 	public void put() {
-		s_di.fillRect(m_left, m_top, m_right, m_bottom, 0xff000000 | m_iBG);
+		s_di.fillRect(m_left, m_top, m_right, m_bottom, ARG.getColorOfRGB(m_iBG));
 		s_di.drawRectWH(m_left, m_top, m_right - m_left, m_bottom - m_top, m_iWaku);
 	}
 

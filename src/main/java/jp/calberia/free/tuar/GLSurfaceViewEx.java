@@ -174,7 +174,7 @@ public class GLSurfaceViewEx extends GLSurfaceView implements GLSurfaceView.Rend
 	// typ: GL ES 1には線種が無いので実線
 	public void drawLine(float x1, float y1, float x2, float y2, int rgb, float w, int typ) {
 		TUOGL.m_gl.glLineWidth(w);
-		draw(GL10.GL_LINES, 0xff000000 | rgb, x1, y1, x2, y2);
+		draw(GL10.GL_LINES, ARG.getColorOfRGB(rgb), x1, y1, x2, y2);
 	}
 
 	public void drawLine(float x1, float y1, float x2, float y2, int rgb, float w) {
@@ -198,7 +198,7 @@ public class GLSurfaceViewEx extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	public void drawRectWH(float x, float y, float w, float h, int rgb) {
-		draw(GL10.GL_LINE_LOOP, 0xff000000 | rgb, x, y, x + w, y, x + w, y + h, x, y + h);
+		draw(GL10.GL_LINE_LOOP, ARG.getColorOfRGB(rgb), x, y, x + w, y, x + w, y + h, x, y + h);
 	}
 
 	public void fillRect(float l, float t, float r, float b, int argb) {
